@@ -240,7 +240,7 @@ public class MainActivity extends FlutterActivity {
         getSystemService(ShortcutManager.class).updateShortcuts(shorts);
     }
 
-    private int getZodiacImageForShortcut(){
+    static int getZodiacImageForShortcut(Context context){
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPref = applicationContext.getSharedPreferences("WidgetSharedPreferences", Context.MODE_PRIVATE);
 
