@@ -3,6 +3,7 @@ package com.seltatix.company;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -14,7 +15,8 @@ public class HoroscopeAppWidgetProvider_1_row extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        for (int appWidgetId : appWidgetIds) {
+        // Each provider draws its own widgets, whichever widget ids the update names.
+        for (int appWidgetId : appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()))) {
             RemoteViews views = new RemoteViews(context.getPackageName(), layout);
             views.setImageViewResource(R.id.zodiac_image, MainActivity.getZodiacImageForShortcut(context));
             views.setOnClickPendingIntent(R.id.overview_button, getButtonIntent(context, MainActivity.OVERVIEW_BUTTON_CLICK));

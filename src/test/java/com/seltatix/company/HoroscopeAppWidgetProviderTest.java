@@ -50,5 +50,8 @@ public class HoroscopeAppWidgetProviderTest {
 
         assertEquals(R.drawable.ic_virgo, zodiacImage(host().getViewFor(one)));
         assertEquals(R.drawable.ic_virgo, zodiacImage(host().getViewFor(two)));
+        // The 1-row widget keeps its own layout: its buttons sit in the widget's one row.
+        View oneRow = host().getViewFor(one);
+        assertEquals(oneRow, oneRow.findViewById(R.id.work_button).getParent());
     }
 }
