@@ -57,29 +57,29 @@ public class ShortcutActivity extends Activity {
         // Set colorFilter
         ImageView zodiacImage = null;
         zodiacImage = (ImageView) findViewById(R.id.aries_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.taurus_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.gemini_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.cancer_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.leo_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.virgo_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.libra_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.scorpio_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.sagittarius_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.capricorn_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.aquarius_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.pisces_image);
-        zodiacImage.setColorFilter(Color.rgb(255, 255, 255));
+        zodiacImage.setColorFilter(Color.WHITE);
 
         // put click listeners on image buttons
         imagebutton_aries.setOnClickListener(new View.OnClickListener() {
