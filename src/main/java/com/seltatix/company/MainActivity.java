@@ -248,55 +248,38 @@ public class MainActivity extends FlutterActivity {
 
         String name = sharedPref.getString("Zodiac", "leo");
 
-        int drawable = 0; // temporary value, will be overwritten
-
         switch(name){
-            case "aries": drawable = 0; break;
-            case "taurus": drawable = 1; break;
-            case "gemini": drawable = 2; break;
-            case "cancer": drawable = 3; break;
-            case "leo": drawable = 4; break;
-            case "virgo": drawable = 5; break;
-            case "libra": drawable = 6; break;
-            case "scorpio": drawable = 7; break;
-            case "sagittarius": drawable = 8; break;
-            case "capricorn": drawable = 9; break;
-            case "aquarius": drawable = 10; break;
-            case "pisces": drawable = 11; break;
-            default: drawable = -1; break;
-        }
-        switch(drawable){
-            case 1:
+            case "taurus":
                 drawableId = R.drawable.ic_taurus;
                 break;
-            case 2:
+            case "gemini":
                 drawableId = R.drawable.ic_gemini;
                 break;
-            case 3:
+            case "cancer":
                 drawableId = R.drawable.ic_cancer;
                 break;
-            case 4:
+            case "leo":
                 drawableId = R.drawable.ic_leo;
                 break;
-            case 5:
+            case "virgo":
                 drawableId = R.drawable.ic_virgo;
                 break;
-            case 6:
+            case "libra":
                 drawableId = R.drawable.ic_libra;
                 break;
-            case 7:
+            case "scorpio":
                 drawableId = R.drawable.ic_scorpio;
                 break;
-            case 8:
+            case "sagittarius":
                 drawableId = R.drawable.ic_sagittarius;
                 break;
-            case 9:
+            case "capricorn":
                 drawableId = R.drawable.ic_capricorn;
                 break;
-            case 10:
+            case "aquarius":
                 drawableId = R.drawable.ic_aquarius;
                 break;
-            case 11:
+            case "pisces":
                 drawableId = R.drawable.ic_pisces;
                 break;
         }
