@@ -33,11 +33,9 @@ public class ShortcutActivity extends Activity {
 
     // Setup the view for shortcut configuration
     void setupShortcutConfigurationActivity() {
-        int colorTheme;
-
         // set background color
         View ll = findViewById(R.id.linear_vertical_main_layout);
-        colorTheme = getCurrentAppThemeColor();
+        int colorTheme = getCurrentAppThemeColor();
         ll.setBackgroundColor(colorTheme);
 
         // get references to UI components
@@ -55,7 +53,7 @@ public class ShortcutActivity extends Activity {
         ImageButton imagebutton_pisces = (ImageButton) findViewById(R.id.pisces_button);
 
         // Set colorFilter
-        ImageView zodiacImage = null;
+        ImageView zodiacImage;
         zodiacImage = (ImageView) findViewById(R.id.aries_image);
         zodiacImage.setColorFilter(Color.WHITE);
         zodiacImage = (ImageView) findViewById(R.id.taurus_image);
@@ -159,11 +157,8 @@ public class ShortcutActivity extends Activity {
     // Create shortcut with given zodiac
     void createShortcut(String zodiac) {
         Log.i("SHORTCUT_ACTIVITY", "createShortcut for zodiac: " + zodiac);
-        Intent intent;
-
-        intent = new Intent(this, MainActivity.class);
-        Intent.ShortcutIconResource iconResource;
-        iconResource = Intent.ShortcutIconResource.fromContext(this, getZodiacImageForShortcut(zodiac));
+        Intent intent = new Intent(this, MainActivity.class);
+        Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, getZodiacImageForShortcut(zodiac));
         intent.setAction("com.seltatix.company.SHORTCUT_ZODIAC_CLICK");
         intent.putExtra("zodiac", zodiac);
 
