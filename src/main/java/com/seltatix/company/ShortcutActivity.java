@@ -159,7 +159,7 @@ public class ShortcutActivity extends Activity {
         Log.i("SHORTCUT_ACTIVITY", "createShortcut for zodiac: " + zodiac);
         Intent intent = new Intent(this, MainActivity.class);
         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, getZodiacImageForShortcut(zodiac));
-        intent.setAction("com.seltatix.company.SHORTCUT_ZODIAC_CLICK");
+        intent.setAction(MainActivity.SHORTCUT_ZODIAC_CLICK);
         intent.putExtra("zodiac", zodiac);
 
         // Then, set up the container intent (the response from the configuration activity)
